@@ -1,0 +1,5 @@
+package com.selnoria.doorScreenLock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
