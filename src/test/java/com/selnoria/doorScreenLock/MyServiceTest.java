@@ -1,0 +1,39 @@
+package com.selnoria.doorScreenLock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyServiceTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void screenOff() {
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void screenOffBringsUpTheLockScreenWhileRunning() {
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+		screenOff();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(LockScreenAppActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		service.destroy();
+		screenOff();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,7 @@
+// A plain stand-in for the ad SDK, which no registry here serves: only the members the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
