@@ -36,6 +36,7 @@ public class LockScreenAppActivity extends Activity implements
 	private GestureDetector gDetector;
 	MediaPlayer song;
 	Vibrator vib;
+	PhoneStateListener PhoneListener;
 	protected AdView adView;
 	RelativeLayout rl2;
 	TextView txtDate, txtTime, txtDate1, txtTime1;
@@ -62,7 +63,7 @@ public class LockScreenAppActivity extends Activity implements
 		if (ListPreference == 2) {
 			setContentView(R.layout.screen2);
 			// Look up the AdView as a resource and load a request.
-			AdView adView = (AdView) this.findViewById(R.id.adView1);
+			adView = (AdView) this.findViewById(R.id.adView1);
 			adView.loadAd(new AdRequest.Builder().build());
 			rl1 = (RelativeLayout) findViewById(R.id.rl1);
 			ima1 = (ImageView) findViewById(R.id.imageView1);
@@ -97,7 +98,7 @@ public class LockScreenAppActivity extends Activity implements
 					.getSystemService(TELEPHONY_SERVICE);
 			startService(new Intent(this, MyService.class));
 			// Create a new PhoneStateListener
-			PhoneStateListener PhoneListener = new StateListener();
+			PhoneListener = new StateListener();
 			TelephonyMgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);	
 		} catch (Exception e) {
 		}
@@ -655,6 +656,10 @@ public class LockScreenAppActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
+		if (PhoneListener != null)
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(PhoneListener,
+					PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

@@ -41,7 +41,7 @@ public class SettingActivity extends Activity implements
 		setContentView(R.layout.activity_main);
 
 		// Look up the AdView as a resource and load a request.
-		AdView adView = (AdView) this.findViewById(R.id.adView1);
+		adView = (AdView) this.findViewById(R.id.adView1);
 		adView.loadAd(new AdRequest.Builder().build());
 
 		// The "SettingPreference" file holds "checkboxPref" (lock screen on or off) and
@@ -84,7 +84,8 @@ public class SettingActivity extends Activity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.checkBox1:
-			// The first change only stores the value; later ones also start or stop the service
+			// Every change stores the value and starts or stops the service; the first also sets
+			// "firstvalue"
 			if (!prefs.getBoolean("firstvalue", false)) {
 
 				SharedPreferences.Editor editor = prefs.edit();
@@ -96,6 +97,8 @@ public class SettingActivity extends Activity implements
 				// preferences file.
 				editor1.putBoolean("firstvalue", true);
 				editor1.commit();
+
+				turnOnOffLockScreen();
 
 			} else {
 
@@ -146,6 +149,7 @@ public class SettingActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
 		super.onDestroy();
 	}
 

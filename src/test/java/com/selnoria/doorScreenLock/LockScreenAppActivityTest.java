@@ -115,7 +115,7 @@ public class LockScreenAppActivityTest {
 	}
 
 	@Test
-	public void closesOnKillExtraPauseAndOffHookCall() {
+	public void closesOnKillExtraPauseAndOffHookCallUntilDestroyed() {
 		assertTrue(open(new Intent().putExtra("kill", 1)).isFinishing());
 		assertFalse(open(new Intent().putExtra("kill", 2)).isFinishing());
 
@@ -123,6 +123,9 @@ public class LockScreenAppActivityTest {
 				Robolectric.buildActivity(LockScreenAppActivity.class).setup().pause();
 		assertTrue(paused.get().isFinishing());
 
+		LockScreenAppActivity closed = Robolectric.buildActivity(LockScreenAppActivity.class)
+				.setup().pause().stop().destroy().get();
+		shadowOf(closed).resetIsFinishing();
 		LockScreenAppActivity activity = open(null);
 		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE));
@@ -130,6 +133,7 @@ public class LockScreenAppActivityTest {
 		assertFalse(activity.isFinishing());
 		telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(activity.isFinishing());
+		assertFalse(closed.isFinishing());
 	}
 
 	@Test

@@ -45,11 +45,12 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void firstChangeOnlyStoresThenLaterChangesStartAndStopTheService() {
+	public void eachChangeStoresTheValueAndStartsOrStopsTheService() {
 		CheckBox box = openCheckBox();
 		box.performClick();
 		assertTrue(prefs.getBoolean("checkboxPref", false));
 		assertTrue(prefs.getBoolean("firstvalue", false));
+		assertService(shadowApp.getNextStartedService());
 		assertNull(shadowApp.getNextStartedService());
 
 		box.performClick();
