@@ -63,10 +63,10 @@ public class LockScreenAppActivity extends Activity implements
 		if (ListPreference == 2) {
 			setContentView(R.layout.screen2);
 			// Look up the AdView as a resource and load a request.
-			adView = (AdView) this.findViewById(R.id.adView1);
+			adView = this.findViewById(R.id.adView1);
 			adView.loadAd(new AdRequest.Builder().build());
-			rl1 = (RelativeLayout) findViewById(R.id.rl1);
-			ima1 = (ImageView) findViewById(R.id.imageView1);
+			rl1 = findViewById(R.id.rl1);
+			ima1 = findViewById(R.id.imageView1);
 			// onFling casts this background to AnimationDrawable, so R.anim.animation must stay an
 			// animation-list drawable.
 			rl1.setBackgroundResource(R.anim.animation);
@@ -103,8 +103,8 @@ public class LockScreenAppActivity extends Activity implements
 		} catch (Exception e) {
 		}
 
-		txtTime1 = (TextView) findViewById(R.id.textViewTime1);
-		txtDate1 = (TextView) findViewById(R.id.textViewDate1);
+		txtTime1 = findViewById(R.id.textViewTime1);
+		txtDate1 = findViewById(R.id.textViewDate1);
 
 		// Keeps the time and date views above the image and the animated background in the
 		// RelativeLayout.

@@ -41,13 +41,13 @@ public class SettingActivity extends Activity implements
 		setContentView(R.layout.activity_main);
 
 		// Look up the AdView as a resource and load a request.
-		adView = (AdView) this.findViewById(R.id.adView1);
+		adView = this.findViewById(R.id.adView1);
 		adView.loadAd(new AdRequest.Builder().build());
 
 		// The "SettingPreference" file holds "checkboxPref" (lock screen on or off) and
 		// "firstvalue" (whether the first change has happened).
 		prefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
-		openscreenlock = (CheckBox) findViewById(R.id.checkBox1);
+		openscreenlock = findViewById(R.id.checkBox1);
 		// The listener is attached before setChecked. Restoring a stored true on an unchecked box
 		// therefore fires onCheckedChanged. Once "firstvalue" is set, that starts MyService again.
 		openscreenlock.setOnCheckedChangeListener(this);
