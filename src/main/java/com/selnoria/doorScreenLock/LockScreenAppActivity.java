@@ -225,7 +225,7 @@ public class LockScreenAppActivity extends Activity implements
 		AnimationDrawable anim = (AnimationDrawable) rl1.getBackground();
 		anim.start();
 		// The sound starts 100 ms after the animation.
-		CountDownTimer t = new CountDownTimer(100, 100) {
+		new CountDownTimer(100, 100) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -240,7 +240,7 @@ public class LockScreenAppActivity extends Activity implements
 				// ms up to 3000 ms while the background animation plays.
 				ima1.setVisibility(ImageView.GONE);	
 				
-				CountDownTimer t19 = new CountDownTimer(100, 100) {
+				new CountDownTimer(100, 100) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -251,7 +251,7 @@ public class LockScreenAppActivity extends Activity implements
 						ima1.setVisibility(ImageView.GONE);	
 					}
 				}.start();
-			CountDownTimer t18 = new CountDownTimer(100, 100) {
+			new CountDownTimer(100, 100) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -263,7 +263,7 @@ public class LockScreenAppActivity extends Activity implements
 					
 				}
 			}.start();
-			CountDownTimer t17 = new CountDownTimer(200, 200) {
+			new CountDownTimer(200, 200) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -275,7 +275,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t16 = new CountDownTimer(300, 300) {
+			new CountDownTimer(300, 300) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -287,7 +287,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t15 = new CountDownTimer(400, 400) {
+			new CountDownTimer(400, 400) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -299,7 +299,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t14 = new CountDownTimer(600, 600) {
+			new CountDownTimer(600, 600) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -311,7 +311,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t13 = new CountDownTimer(700, 700) {
+			new CountDownTimer(700, 700) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -323,7 +323,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t12 = new CountDownTimer(800, 800) {
+			new CountDownTimer(800, 800) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -335,7 +335,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t11 = new CountDownTimer(900, 900) {
+			new CountDownTimer(900, 900) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -347,7 +347,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t110 = new CountDownTimer(900, 900) {
+			new CountDownTimer(900, 900) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -359,7 +359,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t09 = new CountDownTimer(1000, 1000) {
+			new CountDownTimer(1000, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -371,7 +371,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t08 = new CountDownTimer(1100, 1100) {
+			new CountDownTimer(1100, 1100) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -383,7 +383,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t07 = new CountDownTimer(1200, 1200) {
+			new CountDownTimer(1200, 1200) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -395,7 +395,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t06 = new CountDownTimer(1300, 1300) {
+			new CountDownTimer(1300, 1300) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -407,7 +407,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t05 = new CountDownTimer(1400, 1400) {
+			new CountDownTimer(1400, 1400) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -419,7 +419,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t04 = new CountDownTimer(1500, 1500) {
+			new CountDownTimer(1500, 1500) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -431,7 +431,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t03 = new CountDownTimer(1600, 1600) {
+			new CountDownTimer(1600, 1600) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -443,7 +443,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t02 = new CountDownTimer(1800, 1800) {
+			new CountDownTimer(1800, 1800) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -455,7 +455,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t01 = new CountDownTimer(1900, 1900) {
+			new CountDownTimer(1900, 1900) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -467,7 +467,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t0 = new CountDownTimer(2000, 2000) {
+			new CountDownTimer(2000, 2000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -480,7 +480,7 @@ public class LockScreenAppActivity extends Activity implements
 				}
 			}.start();
 			
-			CountDownTimer t1 = new CountDownTimer(2100, 2100) {
+			new CountDownTimer(2100, 2100) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -492,7 +492,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t2 = new CountDownTimer(2200, 2200) {
+			new CountDownTimer(2200, 2200) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -504,7 +504,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t3 = new CountDownTimer(2300, 2300) {
+			new CountDownTimer(2300, 2300) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -516,7 +516,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t4 = new CountDownTimer(2400, 2400) {
+			new CountDownTimer(2400, 2400) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -528,7 +528,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t5 = new CountDownTimer(2500, 2500) {
+			new CountDownTimer(2500, 2500) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -540,7 +540,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t6 = new CountDownTimer(2600, 2600) {
+			new CountDownTimer(2600, 2600) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -552,7 +552,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t7 = new CountDownTimer(2700, 2700) {
+			new CountDownTimer(2700, 2700) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -564,7 +564,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t8 = new CountDownTimer(2800, 2800) {
+			new CountDownTimer(2800, 2800) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -576,7 +576,7 @@ public class LockScreenAppActivity extends Activity implements
 							
 				}
 			}.start();
-			CountDownTimer t9 = new CountDownTimer(2900, 2900) {
+			new CountDownTimer(2900, 2900) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -590,7 +590,7 @@ public class LockScreenAppActivity extends Activity implements
 			
 			// The 3000 ms timer is the last step and closes the lock screen. All timers run their
 			// callbacks on the main thread, so they touch views directly.
-			CountDownTimer t10 = new CountDownTimer(3000, 3000) {
+			new CountDownTimer(3000, 3000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
