@@ -119,11 +119,9 @@ public class SettingActivity extends Activity implements
 		if (prefs.getBoolean("checkboxPref", false)) {
 			Log.d("********", "turnOnOffLockScreen() is called!!!  "
 					+ prefs.getBoolean("checkboxPref", false));
-			Intent inte = new Intent(SettingActivity.this, MyService.class);
-			startService(inte);
+			startService(new Intent(SettingActivity.this, MyService.class));
 		} else {
-			Intent inte = new Intent(SettingActivity.this, MyService.class);
-			stopService(inte);
+			stopService(new Intent(SettingActivity.this, MyService.class));
 		}
 	}
 
