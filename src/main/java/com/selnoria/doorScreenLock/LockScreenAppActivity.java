@@ -134,12 +134,12 @@ public class LockScreenAppActivity extends Activity implements
 		if (timeHour < 10) {
 			if (minute1 < 10) {
 
-				if (am_pm1 == 0)
+				if (am_pm1 == Calendar.AM)
 					txtTime1.setText("0" + timeHour + ":0" + minute1 + " AM");
 				else
 					txtTime1.setText("0" + timeHour + ":0" + minute1 + " PM");
 			} else {
-				if (am_pm1 == 0)
+				if (am_pm1 == Calendar.AM)
 					txtTime1.setText("0" + timeHour + ":" + minute1 + " AM");
 				else
 					txtTime1.setText("0" + timeHour + ":" + minute1 + " PM");
@@ -147,12 +147,12 @@ public class LockScreenAppActivity extends Activity implements
 		} else {
 			if (minute1 < 10) {
 
-				if (am_pm1 == 0)
+				if (am_pm1 == Calendar.AM)
 					txtTime1.setText(timeHour + ":0" + minute1 + " AM");
 				else
 					txtTime1.setText(timeHour + ":0" + minute1 + " PM");
 			} else {
-				if (am_pm1 == 0)
+				if (am_pm1 == Calendar.AM)
 					txtTime1.setText(timeHour + ":" + minute1 + " AM");
 				else
 					txtTime1.setText(timeHour + ":" + minute1 + " PM");
