@@ -36,7 +36,7 @@ public class LockScreenAppActivity extends Activity implements
 	private GestureDetector gDetector;
 	MediaPlayer song;
 	Vibrator vib;
-	PhoneStateListener PhoneListener;
+	PhoneStateListener phoneListener;
 	protected AdView adView;
 	RelativeLayout rl2;
 	TextView txtDate, txtTime, txtDate1, txtTime1;
@@ -58,9 +58,9 @@ public class LockScreenAppActivity extends Activity implements
 		song = MediaPlayer.create(getApplicationContext(), R.raw.door);
 		gDetector = new GestureDetector(this);
 
-		int ListPreference = 2;
+		int lockScreenLayout = 2;
 
-		if (ListPreference == 2) {
+		if (lockScreenLayout == 2) {
 			setContentView(R.layout.screen2);
 			// Look up the AdView as a resource and load a request.
 			adView = this.findViewById(R.id.adView1);
@@ -94,12 +94,12 @@ public class LockScreenAppActivity extends Activity implements
 		// Any exception here is swallowed. The service start and the call listener are then
 		// skipped together.
 		try {
-			TelephonyManager TelephonyMgr = (TelephonyManager) this
+			TelephonyManager telephonyMgr = (TelephonyManager) this
 					.getSystemService(TELEPHONY_SERVICE);
 			startService(new Intent(this, MyService.class));
 			// Create a new PhoneStateListener
-			PhoneListener = new StateListener();
-			TelephonyMgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);	
+			phoneListener = new StateListener();
+			telephonyMgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);	
 		} catch (Exception e) {
 		}
 
@@ -657,8 +657,8 @@ public class LockScreenAppActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		adView.destroy();
-		if (PhoneListener != null)
-			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(PhoneListener,
+		if (phoneListener != null)
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
 					PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}

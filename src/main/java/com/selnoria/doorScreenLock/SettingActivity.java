@@ -21,7 +21,7 @@ public class SettingActivity extends Activity implements
 
 	int againCheck = 0;
 
-	Boolean mDisplayHelp;
+	Boolean lockScreenOn;
 	ImageView sound;
 	RelativeLayout doorView;
 	RelativeLayout barview;
@@ -51,8 +51,8 @@ public class SettingActivity extends Activity implements
 		// The listener is attached before setChecked. Restoring a stored true on an unchecked box
 		// therefore fires onCheckedChanged. Once "firstvalue" is set, that starts MyService again.
 		openscreenlock.setOnCheckedChangeListener(this);
-		mDisplayHelp = prefs.getBoolean("checkboxPref", false);
-		openscreenlock.setChecked(mDisplayHelp);
+		lockScreenOn = prefs.getBoolean("checkboxPref", false);
+		openscreenlock.setChecked(lockScreenOn);
 
 		if (!prefs.getBoolean("checkboxPref", false))
 			openscreenlock.setChecked(false);
